@@ -70,6 +70,7 @@ public class SdkConfig {
                 if (!newConf.has("err") && newConf.optInt("v_api") == v_api) {
                     Logger.warning(TAG, "New grid applied: " + newConf.toString());
                     this.load(context, newConf);
+                    this.conf = newConf;
                     // The raw JSON text is cached under the same key that makeValid reads first,
                     // so the next start uses this remote copy.
                     if(!SdkCache.cache().cache(this.fileName, json.getBytes(), false)) {
@@ -330,7 +331,7 @@ public class SdkConfig {
     public void setExtraData(JSONObject json) {
         try {
             this.data = json.toString();
-            this.conf.optJSONObject("data").put("data", this.data);
+            this.conf.optJSONObject("data").put("data", json);
             SdkCache.cache().cache(fileName, this.conf.toString().getBytes(), false);
         }catch (Exception e){
             e.printStackTrace();
@@ -402,6 +403,7 @@ public class SdkConfig {
                             String key = String.valueOf(i);
                             if (e != null) {
                                 FeeEntity fee = new FeeEntity(key, e);
+                                fees.put(key, fee);
                                 Log.d(TAG, "Payment#fee " + key + " feename " + fee.productId);
                             }
                         }

@@ -542,7 +542,7 @@ public class AndroidSdk {
                 if (!notchSettings.has(device)) {
                     return hasNotch;
                 } else {
-                    return notchSettings.optInt("deviceModel", 0) > 0;
+                    return notchSettings.optInt(device, 0) > 0;
                 }
             }
             return hasNotch;

@@ -1,0 +1,7 @@
+package com.android.client;
+
+/**
+ * Receives ad events; AndroidSdk registers this default when the game hands in none.
+ */
+public class AdEventListener {
+}

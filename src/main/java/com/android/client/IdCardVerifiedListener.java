@@ -1,0 +1,7 @@
+package com.android.client;
+
+/**
+ * Identity check callbacks that the game hands in through AndroidSdk.Builder.
+ */
+public interface IdCardVerifiedListener {
+}

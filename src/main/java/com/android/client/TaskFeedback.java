@@ -1,0 +1,8 @@
+package com.android.client;
+
+/**
+ * Outcome of a recording task.
+ */
+public interface TaskFeedback {
+    void onFail();
+}
