@@ -8,6 +8,8 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.android.common.SdkEnv;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -50,6 +52,13 @@ public final class Host {
 
     static UnityPlayerActivity startGame(AndroidSdk.Builder builder) {
         return startGame(null, builder);
+    }
+
+    /**
+     * The name that SdkConfig caches this app's config under (package name and versionCode 1).
+     */
+    static String configFile() {
+        return SdkEnv.md5("config_" + RuntimeEnvironment.getApplication().getPackageName() + 1);
     }
 
     static void idle() {

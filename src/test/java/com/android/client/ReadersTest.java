@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.android.common.SdkCache;
-import com.android.common.SdkEnv;
 import com.sdk.SdkConfig;
 
 import org.json.JSONObject;
@@ -50,7 +49,7 @@ public class ReadersTest {
 
         SdkConfig.config().setExtraData(new JSONObject("{\"gift\":3}"));
         assertEquals("{\"gift\":3}", AndroidSdk.getExtraData());
-        String cached = SdkCache.cache().readText(SdkEnv.md5("config_" + app.getPackageName() + 1), false, false);
+        String cached = SdkCache.cache().readText(Host.configFile(), false, false);
         assertEquals(3, new JSONObject(cached).getJSONObject("data").getJSONObject("data").getInt("gift"));
 
         SdkConfig.config().sync(app, cached.replace("\"gift\":3", "\"gift\":4"));

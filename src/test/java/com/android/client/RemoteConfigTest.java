@@ -36,7 +36,7 @@ public class RemoteConfigTest {
         server.start();
         try {
             SdkEnv.onCreate(app, "android", ".cache");
-            String name = SdkEnv.md5("config_" + app.getPackageName() + 1);
+            String name = Host.configFile();
             String local = "{\"channel\":\"vivo\",\"data\":{\"domain\":\"http://127.0.0.1:" + server.getAddress().getPort()
                     + "/config\",\"remoteconfig\":{\"event\":\"spring\"}}}";
             SdkCache.cache().cache(name, local.getBytes(StandardCharsets.UTF_8), false);

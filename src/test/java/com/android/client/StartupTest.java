@@ -2,11 +2,9 @@ package com.android.client;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.android.common.SdkCache;
-import com.android.common.SdkEnv;
 import com.sdk.SdkConfig;
 
 import java.util.List;
@@ -15,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -23,13 +20,12 @@ public class StartupTest {
     @Test
     public void firstStartLoadsTheShippedConfigCachesItAndTellsTheGame() throws Exception {
         Host.sign();
-        Application app = RuntimeEnvironment.getApplication();
         Recorder game = new Recorder();
 
         Host.startGame(new Intent().putExtra("push", "gift"), game.builder());
 
         assertEquals("vivo", SdkConfig.config().channel);
-        String name = SdkEnv.md5("config_" + app.getPackageName() + 1);
+        String name = Host.configFile();
         JSONObject cached = new JSONObject(SdkCache.cache().readText(name, false, false));
         assertEquals("gems_60", cached.getJSONObject("data").getJSONObject("payment").getJSONObject("1").getString("feename"));
         assertEquals(List.of("payment valid", "notification {\"push\":\"gift\"}", "initialized", "extra {\"welcome\":\"hello\"}"), game.calls);
