@@ -105,26 +105,26 @@ public class SdkConfig {
     }
 
     /**
-     * Requires a loaded conf that contains a "data" object. Unlike getString(key), there is no
-     * null guard.
+     * Like getString(key, defaultVal) and getInt, this returns the default when no config is loaded
+     * or the config has no "data" object.
      */
     public boolean getBoolean(String key, boolean defaultVal) {
-        JSONObject dataObject =  this.conf.optJSONObject("data");
-        if(dataObject.has(key))
+        JSONObject dataObject =  getConf("data");
+        if(dataObject != null && dataObject.has(key))
             return dataObject.optBoolean(key, defaultVal);
         return defaultVal;
     }
 
     public String getString(String key, String defaultVal) {
-        JSONObject dataObject =  this.conf.optJSONObject("data");
-        if(dataObject.has(key))
+        JSONObject dataObject =  getConf("data");
+        if(dataObject != null && dataObject.has(key))
             return dataObject.optString(key);
         return defaultVal;
     }
 
     public int getInt(String key, int defaultVal) {
-        JSONObject dataObject =  this.conf.optJSONObject("data");
-        if(dataObject.has(key))
+        JSONObject dataObject =  getConf("data");
+        if(dataObject != null && dataObject.has(key))
             return dataObject.optInt(key, defaultVal);
         return defaultVal;
     }
@@ -211,6 +211,8 @@ public class SdkConfig {
                             } catch (Throwable e) {
                                 AndroidSdk.debugToast("无法解析下发的加密的文件, 请检查keystorehash是否正确！");
                             }
+                        } else if (response != null) {
+                            response.close();
                         }
                     }
                 });

@@ -139,7 +139,7 @@ public class AndroidSdk {
             }
         }
         JSONObject config = SdkConfig.config().getConf("data");
-        JSONObject remoteConfig = config.optJSONObject(REMOTECONFIG);
+        JSONObject remoteConfig = config != null ? config.optJSONObject(REMOTECONFIG) : null;
         if (remoteConfig != null) {
             return remoteConfig.optInt(key, Integer.MIN_VALUE);
         }
@@ -154,7 +154,7 @@ public class AndroidSdk {
             }
         }
         JSONObject config = SdkConfig.config().getConf("data");
-        JSONObject remoteConfig = config.optJSONObject(REMOTECONFIG);
+        JSONObject remoteConfig = config != null ? config.optJSONObject(REMOTECONFIG) : null;
         if (remoteConfig != null) {
             return remoteConfig.optLong(key, Long.MIN_VALUE);
         }
@@ -169,7 +169,7 @@ public class AndroidSdk {
             }
         }
         JSONObject config = SdkConfig.config().getConf("data");
-        JSONObject remoteConfig = config.optJSONObject(REMOTECONFIG);
+        JSONObject remoteConfig = config != null ? config.optJSONObject(REMOTECONFIG) : null;
         if (remoteConfig != null) {
             return remoteConfig.optDouble(key, Double.MIN_VALUE);
         }
@@ -184,7 +184,7 @@ public class AndroidSdk {
             }
         }
         JSONObject config = SdkConfig.config().getConf("data");
-        JSONObject remoteConfig = config.optJSONObject(REMOTECONFIG);
+        JSONObject remoteConfig = config != null ? config.optJSONObject(REMOTECONFIG) : null;
         if (remoteConfig != null) {
             return remoteConfig.optBoolean(key, false);
         }
@@ -199,7 +199,7 @@ public class AndroidSdk {
             }
         }
         JSONObject config = SdkConfig.config().getConf("data");
-        JSONObject remoteConfig = config.optJSONObject(REMOTECONFIG);
+        JSONObject remoteConfig = config != null ? config.optJSONObject(REMOTECONFIG) : null;
         if (remoteConfig != null) {
             return remoteConfig.optString(key, "");
         }
@@ -225,7 +225,8 @@ public class AndroidSdk {
         if (applicationInfo == null || applicationInfo.metaData == null) {
             return null;
         }
-        return String.valueOf(applicationInfo.metaData.get(key));
+        Object value = applicationInfo.metaData.get(key);
+        return value != null ? String.valueOf(value) : null;
     }
 
     public static void onCreate(Activity activity, Builder builder) {
@@ -241,7 +242,7 @@ public class AndroidSdk {
             //resolve facade
             try {
                 ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-                String clazzName = String.valueOf(applicationInfo.metaData.get("com.norvomex.facade"));
+                String clazzName = applicationInfo.metaData.getString("com.norvomex.facade");
                 if (clazzName != null) {
                     sdkFacade = (SdkFacade) Class.forName(clazzName).getDeclaredMethod("Instance").invoke(null);
                     sdkFacade.sdkInitialized(activity.getApplicationContext());
@@ -274,6 +275,7 @@ public class AndroidSdk {
         try {
             sdkFacade.onCreate(activity, SdkConfig.config().getConf("data"), builder);
         } catch (Throwable e) {
+            e.printStackTrace();
         }
 
 
@@ -330,25 +332,35 @@ public class AndroidSdk {
     }
 
     public static void onPause() {
-        sdkFacade.onPause(SdkEnv.getActivity());
+        if (sdkFacade != null) {
+            sdkFacade.onPause(SdkEnv.getActivity());
+        }
     }
 
     public static void onResume(Activity activity) {
         activityWeakReference = new WeakReference<>(activity);
         SdkEnv.onResume(activity);
-        sdkFacade.onResume(activity);
+        if (sdkFacade != null) {
+            sdkFacade.onResume(activity);
+        }
     }
 
     public static void onDestroy() {
-        sdkFacade.onDestroy(activityWeakReference.get());
+        if (sdkFacade != null) {
+            sdkFacade.onDestroy(activityWeakReference.get());
+        }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        sdkFacade.onActivityResult(requestCode, resultCode, data);
+        if (sdkFacade != null) {
+            sdkFacade.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        sdkFacade.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (sdkFacade != null) {
+            sdkFacade.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public static boolean isNetworkConnected() {
@@ -477,10 +489,11 @@ public class AndroidSdk {
         } else {
             resultTag = tag;
         }
+        final String placeId = SdkConfig.config().videos.get(resultTag).ads.get(0).placeId;
         SdkEnv.post(new Runnable() {
             @Override
             public void run() {
-                sdkFacade.showRewardAd(resultTag, null);
+                sdkFacade.showRewardAd(placeId, null);
             }
         });
     }
@@ -651,13 +664,13 @@ public class AndroidSdk {
 
 
     public static void share() {
-        if (activityWeakReference.get() != null) {
-            SdkEnv.share("http://www.baidu.com");
-        }
+        share("http://www.baidu.com");
     }
 
     public static void share(String url) {
-        share();
+        if (activityWeakReference.get() != null) {
+            SdkEnv.share(url);
+        }
     }
 
     public static void rateUs() {
@@ -1324,6 +1337,10 @@ public class AndroidSdk {
     }
 
     public static long mmActualSize() {
+        if (gameDataMMKV == null) {
+            Log.e(TAG, "gameDataMMKV invalid");
+            return 0;
+        }
         return gameDataMMKV.actualSize();
     }
 

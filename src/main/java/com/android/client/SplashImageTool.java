@@ -90,6 +90,7 @@ public class SplashImageTool {
             AssetManager assetManager = Objects.requireNonNull(this.activityRef.get()).getAssets();
             InputStream is = assetManager.open("splash.jpg");
             Bitmap splashBitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
             // These flags hide the status and navigation bars and lay content out behind them, so
             // the image can cover the whole screen.
@@ -141,10 +142,12 @@ public class SplashImageTool {
      * 2000 ms and ends at about 2500 ms.
      */
     private void startHideSplash() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The task runs once, so its thread ends with it.
+                timer.cancel();
                 // The timer fires on a background thread, so the view work is posted to the UI
                 // thread.
                 Objects.requireNonNull(activityRef.get()).runOnUiThread(removeRunnable);

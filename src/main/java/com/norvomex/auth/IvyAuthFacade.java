@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -199,7 +200,7 @@ public class IvyAuthFacade {
         if (fileExists) {
             htmlContent = getFromAssets(context, showPrivacy ? PRIVACY_HTML_FILE : USER_AGREEMENT_HTML_FILE);
         }
-        wv.loadData(htmlContent, "text/html", "utf-8");
+        wv.loadData(Base64.encodeToString(htmlContent.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html", "base64");
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -247,13 +248,12 @@ public class IvyAuthFacade {
 
     // From assets 进行读取 返回字符串
     public String getFromAssets(Context context, String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)
-                Result += line;
+                Result += line + "\n";
             return Result;
         } catch (Exception e) {
             e.printStackTrace();

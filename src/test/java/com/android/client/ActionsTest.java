@@ -19,9 +19,12 @@ import com.sdk.SdkConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -86,10 +89,10 @@ public class ActionsTest {
 
     @Test
     public void systemActionsStartTheIntentsTheyBuild() {
-        AndroidSdk.share("ignored");
+        AndroidSdk.share("https://example.com/invite/7");
         Intent share = started();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("http://www.baidu.com", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://example.com/invite/7", share.getStringExtra(Intent.EXTRA_TEXT));
 
         AndroidSdk.rateUs();
         assertEquals("market://details?id=" + app.getPackageName(), started().getDataString());
@@ -108,6 +111,26 @@ public class ActionsTest {
         assertTrue(AndroidSdk.isNetworkConnected());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(AndroidSdk.isNetworkConnected());
+    }
+
+    @Test
+    public void rewardAdsReachTheFacadeByTheirPlacementId() {
+        SdkConfig.config().sync(app, "{\"v_api\":4,\"data\":{\"ads\":{\"video\":{\"level_end\":{\"ids\":[{\"placeId\":\"v-9\"}]}}}}}");
+        List<String> shown = new ArrayList<>();
+        SdkFacade vivo = AndroidSdk.sdkFacade;
+        AndroidSdk.sdkFacade = (SdkFacade) Proxy.newProxyInstance(SdkFacade.class.getClassLoader(), new Class<?>[]{SdkFacade.class},
+                (facade, method, args) -> {
+                    shown.add(method.getName() + " " + args[0]);
+                    return null;
+                });
+        try {
+            AndroidSdk.showRewardAd("level_end", game);
+            AndroidSdk.showRewardAd("level_end", 3);
+            Host.idle();
+        } finally {
+            AndroidSdk.sdkFacade = vivo;
+        }
+        assertEquals(List.of("showRewardAd v-9", "showRewardAd v-9"), shown);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.norvomex.checkid.CheckIdDialog;
 import com.norvomex.sdk.common.R;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class PrivacyGateTest {
     }
 
     @Test
-    public void eachLinkOpensItsDocument() {
+    public void eachLinkOpensItsDocument() throws Exception {
         Robolectric.buildActivity(PrivacyActivity.class).setup();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_show_content);
         Spanned text = (Spanned) content.getText();
@@ -92,10 +94,13 @@ public class PrivacyGateTest {
             spans[0].onClick(content);
             AlertDialog document = ShadowAlertDialog.getLatestAlertDialog();
             WebView page = (WebView) shadowOf(document).getView();
-            opened.add(shadowOf(document).getTitle() + ": " + shadowOf(page).getLastLoadData().data);
+            byte[] html = Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT);
+            opened.add(shadowOf(document).getTitle() + ": " + new String(html, StandardCharsets.UTF_8));
         }
         assertTrue(opened.get(0), opened.get(0).startsWith("示例游戏许可及服务协议: ") && opened.get(0).contains("<h3>用户协议</h3>"));
-        assertTrue(opened.get(1), opened.get(1).startsWith("隐私保护指引概要: ") && opened.get(1).contains("<h3>隐私政策</h3>"));
+        // The privacy page has line breaks and a '#' colour, which reach the WebView intact.
+        byte[] privacy = RuntimeEnvironment.getApplication().getAssets().open("privacy.html").readAllBytes();
+        assertEquals("隐私保护指引概要: " + new String(privacy, StandardCharsets.UTF_8), opened.get(1));
     }
 
     @Test

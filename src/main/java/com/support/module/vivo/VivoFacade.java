@@ -282,13 +282,12 @@ public class VivoFacade implements SdkFacade {
                     _me.put("authToken", authToken);
                     _isLogin = true;
 
-                    // Only on M and above. Below M, this callback neither requests permissions nor
-                    // runs initGlobalSDK. initGlobalSDK is called here whether or not the request
-                    // was granted.
+                    // Permissions are requested only on M and above; below M they are granted at
+                    // install. initGlobalSDK is called here whether or not the request was granted.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkAndRequestPermission();
-                        initGlobalSDK();
                     }
+                    initGlobalSDK();
 
                     if (listener != null)
                         listener.onLoginSuccess("vivo", userId);
@@ -443,6 +442,7 @@ public class VivoFacade implements SdkFacade {
                             onPayCancel(billId, orderBean.getCpOrderNumber());
                         } else if (_vivoCode == -100) {
                             Toast.makeText(SdkEnv.getActivity(), "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
+                            isPaying = false;
                             VivoUnionHelper.queryMissOrderResult(null);
                         } else {
                             Toast.makeText(SdkEnv.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
@@ -530,7 +530,8 @@ public class VivoFacade implements SdkFacade {
     //request success
     private void onPaySuccess(final int billId, final String requestId, final String payload, final OrderResultInfo orderResultInfo) {
         // Delivery waits for server verification of the cp order number. The cache entry is
-        // removed only after verification succeeds, or through onPayFailure when it fails.
+        // removed only after verification succeeds; when it fails, the order stays pending, so a
+        // later missed-order pass can still deliver it.
         AndroidSdk.verifyPurchase(requestId, billId, payload, new ResultListener() {
             @Override
             public void onSuccess() {
@@ -556,7 +557,7 @@ public class VivoFacade implements SdkFacade {
             @Override
             public void onFail() {
                 AndroidSdk.debugToast("支付校验错误, 支付成功回调，但未能查询订单成功!");
-                onPayFailure(billId, requestId, 9000);
+                onPayFailure(billId, null, 9000);
             }
 
             @Override
