@@ -150,21 +150,21 @@ public class VivoFacade implements SdkFacade {
      */
     public void checkOrder(List<OrderResultInfo> orderResultInfos) {
         if (orderResultInfos != null && !orderResultInfos.isEmpty()) {
-            SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, 0);
+            SharedPreferences sp = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
             Map<String, Integer> unhandledRequestIdToBillId = new HashMap<>();
             for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
                 if (entry == null) continue;
                 Object flag = entry.getValue();
                 // Only false values count: addRequestIdToCache writes false and delivery removes
                 // the key, so a key that is present means a pending order.
-                if (flag != null && flag instanceof Boolean && !(Boolean) flag) {
+                if (flag instanceof Boolean && !(Boolean) flag) {
                     String key = entry.getKey();
                     // Keys are "billId:requestId", for example "12:req_" followed by the
                     // millisecond clock. A key without a colon or with a non-numeric prefix throws
                     // here, and the handler's catch swallows it.
-                    String[] str = key.split(":");
-                    int billId = Integer.parseInt(str[0]);
-                    String requestId = str[1];
+                    String[] parts = key.split(":");
+                    int billId = Integer.parseInt(parts[0]);
+                    String requestId = parts[1];
                     unhandledRequestIdToBillId.put(requestId, billId);
                 }
             }
@@ -179,7 +179,7 @@ public class VivoFacade implements SdkFacade {
                     cpNumbers.add(requestId);
                 } else {
                     int billId = unhandledRequestIdToBillId.get(requestId);
-                    SharedPreferences payloadFile = SdkEnv.context().getSharedPreferences(PAYLOAD_FILE, 0);
+                    SharedPreferences payloadFile = SdkEnv.context().getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE);
                     String key = billId + ":" + requestId;
                     // The payload was stored under the same "billId:requestId" key by pay. A
                     // missing payload is delivered as an empty string, not null.
@@ -297,7 +297,7 @@ public class VivoFacade implements SdkFacade {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 _isLogin = false;
             }
 
@@ -336,7 +336,7 @@ public class VivoFacade implements SdkFacade {
     }
 
     @Override
-    public JSONObject getPaymentData(int i) {
+    public JSONObject getPaymentData(int billId) {
         return null;
     }
 
@@ -357,7 +357,7 @@ public class VivoFacade implements SdkFacade {
     }
 
     @Override
-    public void query(int i) {
+    public void query(int billId) {
         VivoUnionHelper.queryMissOrderResult(null);
     }
 
@@ -370,7 +370,7 @@ public class VivoFacade implements SdkFacade {
     private void addRequestIdToCache(int billId, String requestId) {
         SdkEnv
                 .context()
-                .getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, 0)
+                .getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean(billId + ":" + requestId, false)
                 .apply();
@@ -383,14 +383,14 @@ public class VivoFacade implements SdkFacade {
     private void removeCacheRequestId(int billId, String requestId) {
         SdkEnv
                 .context()
-                .getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, 0)
+                .getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE)
                 .edit()
                 .remove(billId + ":" + requestId)
                 .apply();
 
         SdkEnv
                 .context()
-                .getSharedPreferences(PAYLOAD_FILE, 0)
+                .getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE)
                 .edit()
                 .remove(billId + ":" + requestId)
                 .apply();
@@ -424,29 +424,29 @@ public class VivoFacade implements SdkFacade {
                 if (payload != null) {
                     // The payload is written before payV2 starts, so a later missed-order pass can
                     // still recover it.
-                    SdkEnv.context().getSharedPreferences(PAYLOAD_FILE, 0)
+                    SdkEnv.context().getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE)
                             .edit().putString(billId + ":" + orderBean.getCpOrderNumber(), payload)
                             .apply();
                 }
                 VivoPayInfo vivoPayInfo = VivoSign.createPayInfo(openId, orderBean);
                 VivoUnionHelper.payV2(SdkEnv.getActivity(), vivoPayInfo, new VivoPayCallback() {
                     @Override
-                    public void onVivoPayResult(int _vivoCode, OrderResultInfo orderResultInfo) {
+                    public void onVivoPayResult(int vivoCode, OrderResultInfo orderResultInfo) {
                         Log.d(TAG, "onVivoPayResult: " + orderResultInfo.getTransNo());
                         Log.d(TAG, "CpOrderNumber: " + cpPayOrderNumber);
-                        if (_vivoCode == 0) {
+                        if (vivoCode == 0) {
                             Toast.makeText(SdkEnv.getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                             onPaySuccess(billId, orderBean.getCpOrderNumber(), payload, orderResultInfo);
-                        } else if (_vivoCode == -1) {
+                        } else if (vivoCode == -1) {
                             Toast.makeText(SdkEnv.getActivity(), "取消支付", Toast.LENGTH_SHORT).show();
                             onPayCancel(billId, orderBean.getCpOrderNumber());
-                        } else if (_vivoCode == -100) {
+                        } else if (vivoCode == -100) {
                             Toast.makeText(SdkEnv.getActivity(), "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
                             isPaying = false;
                             VivoUnionHelper.queryMissOrderResult(null);
                         } else {
                             Toast.makeText(SdkEnv.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
-                            onPayFailure(billId, orderBean.getCpOrderNumber(), _vivoCode);
+                            onPayFailure(billId, orderBean.getCpOrderNumber(), vivoCode);
                         }
 
                     }
@@ -467,8 +467,8 @@ public class VivoFacade implements SdkFacade {
     }
 
     @Override
-    public int pay(int i) {
-        return pay(i, null);
+    public int pay(int billId) {
+        return pay(billId, null);
     }
 
     private void onPayCancel(int billId, String requestId) {
@@ -480,10 +480,10 @@ public class VivoFacade implements SdkFacade {
         removeCacheRequestId(billId, requestId);
     }
 
-    private void onPayFailure(int billId, String requestId, int _vivoCode) {
+    private void onPayFailure(int billId, String requestId, int vivoCode) {
         if (builder.paymentResultListener != null) {
             builder.paymentResultListener.onPaymentFail(billId);
-            String log = "[pay] 提交支付失败！" + billId + ", errorCode = " + _vivoCode;
+            String log = "[pay] 提交支付失败！" + billId + ", errorCode = " + vivoCode;
             SdkLog.log(log);
             Log.e("pay", log);
         }
@@ -495,21 +495,21 @@ public class VivoFacade implements SdkFacade {
      * receipt, purchaseToken and transactionIdentifier all carry the cp order number. The vivo
      * transaction number goes in platformOrderNum, and only when it is non-empty.
      */
-    private void sendOrderCompleted(int billId, String payload, String SDK_order_id, String platformOrderNum) {
+    private void sendOrderCompleted(int billId, String payload, String sdkOrderId, String platformOrderNum) {
         try {
             JSONObject params = new JSONObject();
-            params.put("receipt", SDK_order_id);
+            params.put("receipt", sdkOrderId);
             params.put("signature", "");
-            params.put("purchaseToken", SDK_order_id);
+            params.put("purchaseToken", sdkOrderId);
             params.put("purchaseTime", "");
             params.put("country", "CN");
             params.put("platform", "vivo");
             params.put("payId", billId);
             params.put("payload", payload);
             params.put("appid", SdkConfig.config().appId);
-            params.put("transactionIdentifier", SDK_order_id);
-            params.put("package", AndroidSdk.getConfig(10));
-            params.put("uuid", AndroidSdk.getConfig(11));
+            params.put("transactionIdentifier", sdkOrderId);
+            params.put("package", AndroidSdk.getConfig(AndroidSdk.CONFIG_KEY_PACKAGE_NAME));
+            params.put("uuid", AndroidSdk.getConfig(AndroidSdk.CONFIG_KEY_UUID));
             SdkConfig.PaymentEntity.FeeEntity fee = SdkConfig.config().payment.fees.get(String.valueOf(billId));
             // Price fields are added only when billId is still present in the configured fees.
             if (fee != null) {
@@ -586,33 +586,31 @@ public class VivoFacade implements SdkFacade {
         String productName = paymentEntity.title;
         // Falls back to the title when the fee entry has no "desc".
         String productDesc = paymentEntity.feeEntityObject.optString("desc", paymentEntity.title);
-        OrderBean orderBean = new OrderBean(appId, appKey, cpPayOrderNumber, orderTitle, orderNotifyUrl, cpOrderAmount, productName, productDesc, getRoleInfoBean());
-        return orderBean;
+        return new OrderBean(appId, appKey, cpPayOrderNumber, orderTitle, orderNotifyUrl, cpOrderAmount, productName, productDesc, getRoleInfoBean());
     }
 
     public RoleInfoBean getRoleInfoBean() {
         // Fixed role values. Nothing here is specific to the player.
-        RoleInfoBean roleInfoBean = new RoleInfoBean("0", "0", "0", "", "0", "", "");
-        return roleInfoBean;
+        return new RoleInfoBean("0", "0", "0", "", "0", "", "");
     }
 
     @Override
-    public void track(String s, Map<String, Object> map) {
-
-    }
-
-    @Override
-    public void track(String s, String s1) {
+    public void track(String eventName, Map<String, Object> paramMap) {
 
     }
 
     @Override
-    public void track(String s) {
+    public void track(String eventName, String paramValue) {
 
     }
 
     @Override
-    public void track(String s, String s1, String s2, int i) {
+    public void track(String eventName) {
+
+    }
+
+    @Override
+    public void track(String eventName, String paramName, String paramValue, int attr) {
 
     }
 
@@ -803,7 +801,7 @@ public class VivoFacade implements SdkFacade {
 
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -812,7 +810,7 @@ public class VivoFacade implements SdkFacade {
     }
 
 
-    private AdListener vivoVidoeListener = null;
+    private AdListener vivoVideoListener = null;
 
 
     @Override
