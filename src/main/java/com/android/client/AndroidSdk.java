@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -270,7 +271,7 @@ public class AndroidSdk {
 
         SdkEnv.onCreate(activity, "android", ".cache");
         SdkConfig.config().makeValid(activity.getApplicationContext());
-        key();
+        initKey();
         initAdjust(activity);
         try {
             sdkFacade.onCreate(activity, SdkConfig.config().getConf("data"), builder);
@@ -570,7 +571,7 @@ public class AndroidSdk {
             return 0;
         }
         try {
-            int orign_notch_height = NotchScreenManager.getInstance().getNotchHeight(activity);
+            int originNotchHeight = NotchScreenManager.getInstance().getNotchHeight(activity);
             JSONObject notchSettings = SdkConfig.config().getConf("notch");
             if (notchSettings != null) {
                 String device = "unknown";
@@ -581,14 +582,14 @@ public class AndroidSdk {
                     return notchSettings.optInt(device);
                 }
             }
-            if (orign_notch_height > 0) {
-                return orign_notch_height;
+            if (originNotchHeight > 0) {
+                return originNotchHeight;
             }
             int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 return activity.getResources().getDimensionPixelSize(resourceId);
             }
-            return orign_notch_height;
+            return originNotchHeight;
         } catch (Throwable exception) {
             return 0;
         }
@@ -950,8 +951,8 @@ public class AndroidSdk {
         }
     }
 
-    private static void key() {
-        keyHash = SdkEnv.k();
+    private static void initKey() {
+        keyHash = SdkEnv.getKeyHash();
         if (keyHash != null && keyHash.length() < 32) {
             int offset = 32 - keyHash.length();
             byte[] dst = new byte[offset];
@@ -971,8 +972,7 @@ public class AndroidSdk {
 
             byte[] encrypted = cipher.doFinal(params.getBytes());
 
-            String result = Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP).trim();//trim some invalid chars("\n")
-            return result;
+            return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP).trim();//trim some invalid chars("\n")
         } catch (Exception e) {
             e.printStackTrace();
             SdkLog.log("encodeParams exception: null" + e.getMessage());
@@ -983,15 +983,14 @@ public class AndroidSdk {
     public static String decodeParams(String encodeString) {
         try {
             SdkLog.log("decodeParams: " + encodeString);
-            byte[] encrypted1 = Base64.decode(encodeString, Base64.URL_SAFE | Base64.NO_WRAP);
+            byte[] encrypted = Base64.decode(encodeString, Base64.URL_SAFE | Base64.NO_WRAP);
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skeySpec = new SecretKeySpec(keyHash.getBytes(), "AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(ivBytes));
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] original = cipher.doFinal(encrypted);
 
-            String orinalS = new String(original);
-            return orinalS;
+            return new String(original);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1281,7 +1280,7 @@ public class AndroidSdk {
                             progress.dismiss();
                         }
                         progress = new ImmersiveDialog(activity);
-                        progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         ProgressBar pb = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
                         progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         progress.setContentView(pb);

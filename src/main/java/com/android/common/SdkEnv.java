@@ -138,7 +138,7 @@ public class SdkEnv {
     /**
      * The key hash of the app's signing certificate.
      */
-    public static String k() {
+    public static String getKeyHash() {
         return Utils.getKeyStoreHash(ENV.context);
     }
 }
