@@ -317,10 +317,10 @@ public class SdkConfig {
                 String key = keys.next();
                 JSONObject entity = obj.optJSONObject(key);
                 if(entity != null) {
-                    AdEntity addy = new AdEntity(key, type);
-                    addy.load(entity);
-                    if(addy.enable) {
-                        maps.put(key, addy);
+                    AdEntity adEntity = new AdEntity(key, type);
+                    adEntity.load(entity);
+                    if(adEntity.enable) {
+                        maps.put(key, adEntity);
                     }
                 }
             }
@@ -338,7 +338,6 @@ public class SdkConfig {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return;
     }
 
     public final String getDataExtra() {
