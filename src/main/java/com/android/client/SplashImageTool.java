@@ -185,7 +185,7 @@ public class SplashImageTool {
         Point size = new Point();
         // getRealSize on API 19+ includes the system bar areas. Older versions fall back to
         // getSize, which excludes them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(size);
         } else {
             display.getSize(size);
