@@ -43,8 +43,8 @@ public class PrivacyActivity extends Activity {
         final SharedPreferences sp = getSharedPreferences("_privacy_", MODE_MULTI_PROCESS);
         // Only the stored value 1 counts as accepted. A missing key or any other value shows the
         // dialog again.
-        boolean accept1 = sp.getInt("_accepted", 0) == 1;
-        if ( accept1 ){
+        boolean accepted = sp.getInt("_accepted", 0) == 1;
+        if ( accepted ){
             toGameActivity();
         } else{
             IvyAuthFacade.getInstance().showGameProtocol(this, new IvyProtocolListener() {

@@ -143,8 +143,8 @@ public class IvyAuthFacade {
      */
     public void showGameProtocol(final Context context, final IvyProtocolListener listener) {
         final SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        final String sb = "2.您点击“同意”的行为即表示您已阅读完毕并同意《用户协议》及《隐私政策》的全部内容。";
-        stringBuilder.append(sb);
+        final String text = "2.您点击“同意”的行为即表示您已阅读完毕并同意《用户协议》及《隐私政策》的全部内容。";
+        stringBuilder.append(text);
         final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00FF00"));
         final ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#00FF00"));
 
@@ -251,10 +251,10 @@ public class IvyAuthFacade {
         try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null)
-                Result += line + "\n";
-            return Result;
+                result += line + "\n";
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,9 +296,8 @@ public class IvyAuthFacade {
             // Unix seconds, zero-padded to 10 digits.
             String ts = String.format(Locale.US, "%010d", System.currentTimeMillis() / 1000);
             String nonce = getRandomString(5);
-            String splitTag = host;
             // Target is everything after the last occurrence of the host, i.e. the path and query.
-            String target = url.substring(url.lastIndexOf(splitTag) + splitTag.length());
+            String target = url.substring(url.lastIndexOf(host) + host.length());
             // The port is derived from the scheme alone (https gives 443, anything else 80). An
             // explicit port in the URL is not used.
             String port = url.startsWith("https") ? "443" : "80";
@@ -337,8 +336,7 @@ public class IvyAuthFacade {
         if (ts.isEmpty() || nonce.isEmpty() || method.isEmpty() || host.isEmpty() || port.isEmpty()) {
             return null;
         }
-        String sign = ts + "\n" + nonce + "\n" + method + "\n" + target + "\n" + host + "\n" + port + "\n\n";
-        return sign;
+        return ts + "\n" + nonce + "\n" + method + "\n" + target + "\n" + host + "\n" + port + "\n\n";
     }
 
     /**
